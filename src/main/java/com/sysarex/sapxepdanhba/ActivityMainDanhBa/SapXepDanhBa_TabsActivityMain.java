@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -103,8 +103,8 @@ public class SapXepDanhBa_TabsActivityMain extends AppCompatActivity {
         }
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a("Phân Loại Danh Bạ SmartPhone");
-        toolbar.a(getApplicationContext(), R.style.SuaTextTabNew);
+        getSupportActionBar().setTitle("Phân Loại Danh Bạ SmartPhone");
+        toolbar.setTitleTextAppearance(getApplicationContext(), R.style.SuaTextTabNew);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         setupViewPager(viewPager);
@@ -118,20 +118,20 @@ public class SapXepDanhBa_TabsActivityMain extends AppCompatActivity {
 
         // searchView stays null until onCreateOptionsMenu has run, so this listener has to check
         // it before use.
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void b(int position) {
-                // When b fires, an expanded search view is iconified, unless c() reports true.
+            public void onPageSelected(int position) {
+                // When onPageSelected fires, an expanded search view is iconified, unless isIconified() reports true.
                 if (searchView != null) {
-                    if (!searchView.c()) {
+                    if (!searchView.isIconified()) {
                         searchView.setIconified(true);
                     }
                 }
@@ -158,7 +158,7 @@ public class SapXepDanhBa_TabsActivityMain extends AppCompatActivity {
      * fragments and titles are parallel lists. addFragment is the only writer, so index i always
      * holds a page and its own title.
      */
-    class TabPagerAdapter extends k {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -215,25 +215,25 @@ public class SapXepDanhBa_TabsActivityMain extends AppCompatActivity {
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         }
         searchView.setIconifiedByDefault(true);
-        MenuItemCompat.a(menuItem);
+        MenuItemCompat.collapseActionView(menuItem);
 
         SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
 
             // Every page is fetched through the adapter rather than from the lists, and only
-            // fragments passing q() receive the query. Each known fragment type is cached in its
+            // fragments passing isAdded() receive the query. Each known fragment type is cached in its
             // own field and gets the same text through its search method. Types outside these six
             // are ignored.
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 PagerAdapter adater = viewPager.getAdapter();
                 for (int i = 0; i < adater.getCount(); i++) {
                     Fragment listFragment = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, i);
                     if (listFragment != null) {
-                        if (listFragment.q()) {
+                        if (listFragment.isAdded()) {
                             if (listFragment instanceof SapXepDanhBa_Fragment_TatCa) {
                                 fragmentAll = (SapXepDanhBa_Fragment_TatCa) listFragment;
                                 if (fragmentAll != null) {
@@ -307,10 +307,10 @@ public class SapXepDanhBa_TabsActivityMain extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(SapXepDanhBa_TabsActivityMain.this);
-        dialog.a(true);
-        dialog.a("THÔNG BÁO !");
-        dialog.b("Rất mong bạn dành chút thời gian đánh giá động viên ứng dụng, để chúng mình hoàn thiện hơn nữa. Trân trọng cảm ơn bạn !!");
-        dialog.a("ĐÁNH GIÁ", new DialogInterface.OnClickListener() {
+        dialog.setCancelable(true);
+        dialog.setTitle("THÔNG BÁO !");
+        dialog.setMessage("Rất mong bạn dành chút thời gian đánh giá động viên ứng dụng, để chúng mình hoàn thiện hơn nữa. Trân trọng cảm ơn bạn !!");
+        dialog.setPositiveButton("ĐÁNH GIÁ", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 try {
@@ -325,12 +325,12 @@ public class SapXepDanhBa_TabsActivityMain extends AppCompatActivity {
                 }
             }
         });
-        dialog.b("THOÁT ỨNG DỤNG", new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton("THOÁT ỨNG DỤNG", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        dialog.c();
+        dialog.show();
     }
 }

@@ -45,7 +45,7 @@ public class SapXepDanhBa_Fragment_Gmobile extends Fragment {
         // duplicate rows.
         filteredContacts.clear();
 
-        loader = new ContactListLoader(j());
+        loader = new ContactListLoader(getActivity());
         allContacts = loader.getContacts();
         // Filtering keeps the list order, so the tab's rows come out sorted too.
         Collections.sort(allContacts);
@@ -69,11 +69,11 @@ public class SapXepDanhBa_Fragment_Gmobile extends Fragment {
 
         buildItems();
 
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(j(), 1);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
 
-        adapter = new ContactAdapter(j(), items);
+        adapter = new ContactAdapter(getActivity(), items);
 
-        adapter.f();
+        adapter.notifyDataSetChanged();
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);

@@ -45,7 +45,7 @@ public class SapXepDanhBa_Fragment_MobiFone extends Fragment {
         // rebuilds.
         filteredContacts.clear();
 
-        loader = new ContactListLoader(j());
+        loader = new ContactListLoader(getActivity());
         allContacts = loader.getContacts();
         Collections.sort(allContacts);
 
@@ -73,11 +73,11 @@ public class SapXepDanhBa_Fragment_MobiFone extends Fragment {
         buildItems();
 
         // Span count 1 gives a single column.
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(j(), 1);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
 
-        adapter = new ContactAdapter(j(), items);
+        adapter = new ContactAdapter(getActivity(), items);
 
-        adapter.f();
+        adapter.notifyDataSetChanged();
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);

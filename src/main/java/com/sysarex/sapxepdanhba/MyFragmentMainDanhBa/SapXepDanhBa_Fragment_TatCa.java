@@ -41,23 +41,23 @@ public class SapXepDanhBa_Fragment_TatCa extends Fragment {
 
         allContacts.clear();
 
-        loader = new ContactListLoader(j());
+        loader = new ContactListLoader(getActivity());
         allContacts = loader.getContacts();
         // The sorted order becomes the row order.
         Collections.sort(allContacts);
 
         buildItems();
 
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(j(), 1);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
 
-        adapter = new ContactAdapter(j(), items);
+        adapter = new ContactAdapter(getActivity(), items);
 
         // Fixed size lets the list skip relaying out itself when adapter contents change.
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(adapter);
 
-        adapter.f();
+        adapter.notifyDataSetChanged();
 
         return v;
     }

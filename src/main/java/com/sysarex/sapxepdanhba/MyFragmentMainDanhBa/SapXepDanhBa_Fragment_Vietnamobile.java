@@ -40,7 +40,7 @@ public class SapXepDanhBa_Fragment_Vietnamobile extends Fragment {
 
                             recyclerView = (RecyclerView) v.findViewById(R.id.RecyclerViewMain);
 
-        loader = new ContactListLoader(j());
+        loader = new ContactListLoader(getActivity());
         allContacts.clear();
         // The fragment keeps this list across view rebuilds, so it is cleared to stop rows piling
         // up.
@@ -69,11 +69,11 @@ public class SapXepDanhBa_Fragment_Vietnamobile extends Fragment {
 
         buildItems();
 
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(j(), 1);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
 
-        adapter = new ContactAdapter(j(), items);
+        adapter = new ContactAdapter(getActivity(), items);
 
-        adapter.f();
+        adapter.notifyDataSetChanged();
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);

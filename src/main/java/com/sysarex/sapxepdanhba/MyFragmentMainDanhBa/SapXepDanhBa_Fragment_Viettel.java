@@ -44,7 +44,7 @@ public class SapXepDanhBa_Fragment_Viettel extends Fragment {
         // Fields survive view recreation, so this is emptied before refilling.
         filteredContacts.clear();
 
-        loader = new ContactListLoader(j());
+        loader = new ContactListLoader(getActivity());
         allContacts = loader.getContacts();
         Collections.sort(allContacts);
 
@@ -75,11 +75,11 @@ public class SapXepDanhBa_Fragment_Viettel extends Fragment {
 
         buildItems();
 
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(j(), 1);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
 
-        adapter = new ContactAdapter(j(), items);
+        adapter = new ContactAdapter(getActivity(), items);
 
-        adapter.f();
+        adapter.notifyDataSetChanged();
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);

@@ -43,7 +43,7 @@ public class SapXepDanhBa_Fragment_VinaPhone extends Fragment {
         // Cleared because the fragment keeps this list while its view is destroyed and recreated.
         filteredContacts.clear();
 
-        loader = new ContactListLoader(j());
+        loader = new ContactListLoader(getActivity());
         allContacts = loader.getContacts();
         Collections.sort(allContacts);
         String temp = "";
@@ -68,11 +68,11 @@ public class SapXepDanhBa_Fragment_VinaPhone extends Fragment {
 
         buildItems();
 
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(j(), 1);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
 
-        adapter = new ContactAdapter(j(), items);
+        adapter = new ContactAdapter(getActivity(), items);
 
-        adapter.f();
+        adapter.notifyDataSetChanged();
 
         // The list's own size does not depend on its contents, so content changes skip a relayout
         // of it.
