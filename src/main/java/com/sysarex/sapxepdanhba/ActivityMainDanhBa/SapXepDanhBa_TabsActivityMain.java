@@ -193,7 +193,6 @@ public class SapXepDanhBa_TabsActivityMain extends AppCompatActivity {
         // -2 is POSITION_NONE, so pages are always recreated
         @Override
         public int getItemPosition(Object object) {
-            notifyDataSetChanged();
             return -2;
         }
     }
