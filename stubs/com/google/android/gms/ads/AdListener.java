@@ -1,8 +1,8 @@
-// Stand-in for Google Mobile Ads: a() is called when an ad has loaded.
+// Stand-in for Google Mobile Ads: onAdLoaded() is called when an ad has loaded.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdLoaded() {
     }
 }

@@ -87,7 +87,7 @@ public class SapXepDanhBa_TabsActivityMain extends AppCompatActivity {
             MobileAds.initialize(getApplicationContext(), SapXepDanhBa_ScreenSplash.adIdList.get(0).getId());
             AdView adView = new AdView(SapXepDanhBa_TabsActivityMain.this);
             adView.setAdUnitId(SapXepDanhBa_ScreenSplash.adIdList.get(1).getId());
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adLayout.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -95,8 +95,8 @@ public class SapXepDanhBa_TabsActivityMain extends AppCompatActivity {
             // request is sent.
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adLayout.setVisibility(View.VISIBLE);
                 }
             });
