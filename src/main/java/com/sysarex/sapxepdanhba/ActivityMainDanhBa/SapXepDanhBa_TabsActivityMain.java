@@ -82,7 +82,7 @@ public class SapXepDanhBa_TabsActivityMain extends AppCompatActivity {
         if (SapXepDanhBa_ScreenSplash.adIdList.size() == 0) {
 
         } else {
-            final LinearLayout adLayout = (LinearLayout) findViewById(R.id.layoutquangcaomain);
+            final LinearLayout adLayout = findViewById(R.id.layoutquangcaomain);
 
             MobileAds.initialize(getApplicationContext(), SapXepDanhBa_ScreenSplash.adIdList.get(0).getId());
             AdView adView = new AdView(SapXepDanhBa_TabsActivityMain.this);
@@ -101,15 +101,15 @@ public class SapXepDanhBa_TabsActivityMain extends AppCompatActivity {
                 }
             });
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Phân Loại Danh Bạ SmartPhone");
         toolbar.setTitleTextAppearance(getApplicationContext(), R.style.SuaTextTabNew);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         // This runs during onCreate, before the options menu is created, so the flag is already

@@ -38,7 +38,7 @@ public class SapXepDanhBa_Fragment_Gmobile extends Fragment {
 
         View v = inflater.inflate(R.layout.sapxepdanhba_fragment_fragment__v, container, false);
 
-                        recyclerView = (RecyclerView) v.findViewById(R.id.RecyclerViewMain);
+                        recyclerView = v.findViewById(R.id.RecyclerViewMain);
 
         allContacts.clear();
         // The fragment's fields outlive its view, so this is emptied before each rebuild to avoid

@@ -38,7 +38,7 @@ public class SapXepDanhBa_Fragment_MobiFone extends Fragment {
 
         View v = inflater.inflate(R.layout.sapxepdanhba_fragment_fragment__v, container, false);
 
-                        recyclerView = (RecyclerView) v.findViewById(R.id.RecyclerViewMain);
+                        recyclerView = v.findViewById(R.id.RecyclerViewMain);
 
         allContacts.clear();
         // Cleared on every view creation because the fragment keeps its fields across view

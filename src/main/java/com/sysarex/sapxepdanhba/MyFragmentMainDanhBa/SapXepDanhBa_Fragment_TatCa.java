@@ -37,7 +37,7 @@ public class SapXepDanhBa_Fragment_TatCa extends Fragment {
 
         View v = inflater.inflate(R.layout.sapxepdanhba_fragment_fragment__tat_ca, container, false);
 
-                recyclerView = (RecyclerView) v.findViewById(R.id.RecyclerViewMain);
+                recyclerView = v.findViewById(R.id.RecyclerViewMain);
 
         allContacts.clear();
 

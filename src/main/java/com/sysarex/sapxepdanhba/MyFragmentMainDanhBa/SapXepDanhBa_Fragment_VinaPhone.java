@@ -37,7 +37,7 @@ public class SapXepDanhBa_Fragment_VinaPhone extends Fragment {
 
         View v = inflater.inflate(R.layout.sapxepdanhba_fragment_fragment__v, container, false);
 
-                            recyclerView = (RecyclerView) v.findViewById(R.id.RecyclerViewMain);
+                            recyclerView = v.findViewById(R.id.RecyclerViewMain);
 
         allContacts.clear();
         // Cleared because the fragment keeps this list while its view is destroyed and recreated.

@@ -90,7 +90,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         HeaderHolder(View view) {
             super(view);
-            count = (TextView) view.findViewById(R.id.textSoLienHe);
+            count = view.findViewById(R.id.textSoLienHe);
         }
     }
 
@@ -101,9 +101,9 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         ContactHolder(View view) {
             super(view);
-            photo = (ImageView) view.findViewById(R.id.imagePhoto);
-            name = (TextView) view.findViewById(R.id.textName);
-            number = (TextView) view.findViewById(R.id.textNumber);
+            photo = view.findViewById(R.id.imagePhoto);
+            name = view.findViewById(R.id.textName);
+            number = view.findViewById(R.id.textNumber);
         }
     }
 }
