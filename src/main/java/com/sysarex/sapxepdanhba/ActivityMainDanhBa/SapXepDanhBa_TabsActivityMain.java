@@ -190,10 +190,10 @@ public class SapXepDanhBa_TabsActivityMain extends AppCompatActivity {
             return titles.get(position);
         }
 
-        // -2 is POSITION_NONE, so pages are always recreated
+        // Always POSITION_NONE, so pages are always recreated
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
     }
 
@@ -316,10 +316,10 @@ public class SapXepDanhBa_TabsActivityMain extends AppCompatActivity {
                     // The market scheme opens the store app for this package. When no activity
                     // handles it, the catch opens the same listing over https in a browser
                     // instead.
-                    Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + SapXepDanhBa_ScreenSplash.appPackageName));
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + SapXepDanhBa_ScreenSplash.appPackageName));
                     startActivity(browserIntent);
                 } catch (ActivityNotFoundException anfe) {
-                    Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + SapXepDanhBa_ScreenSplash.appPackageName));
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + SapXepDanhBa_ScreenSplash.appPackageName));
                     startActivity(browserIntent);
                 }
             }
