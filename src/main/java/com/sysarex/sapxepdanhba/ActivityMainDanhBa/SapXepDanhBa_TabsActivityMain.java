@@ -228,8 +228,8 @@ public class SapXepDanhBa_TabsActivityMain extends AppCompatActivity {
             // are ignored.
             @Override
             public boolean onQueryTextChange(String s) {
-                PagerAdapter adater = viewPager.getAdapter();
-                for (int i = 0; i < adater.getCount(); i++) {
+                PagerAdapter adapter = viewPager.getAdapter();
+                for (int i = 0; i < adapter.getCount(); i++) {
                     Fragment listFragment = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, i);
                     if (listFragment != null) {
                         if (listFragment.isAdded()) {
